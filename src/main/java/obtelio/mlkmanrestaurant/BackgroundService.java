@@ -1,0 +1,20 @@
+package obtelio.mlkmanrestaurant;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import io.socket.client.Socket;
+
+public class BackgroundService extends IntentService {
+    Socket socket;
+    public BackgroundService() {
+        super("BackgroundService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent workIntent) {
+
+        socket.connected();
+        System.out.println("is connect===="+socket.connected());
+    }
+}
