@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import io.socket.client.Socket;
 
+import obtelio.mlkmanrestaurant.instances.Server;
+
 public class BackgroundService extends IntentService {
     Socket socket;
     public BackgroundService() {
@@ -14,6 +16,7 @@ public class BackgroundService extends IntentService {
     @Override
     protected void onHandleIntent(Intent workIntent) {
 
+        socket = Server.getInstance().getSocket();
         socket.connected();
         System.out.println("is connect===="+socket.connected());
     }

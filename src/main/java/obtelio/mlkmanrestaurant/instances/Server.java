@@ -55,6 +55,10 @@ public class Server {
         return socket.connected();
     }
 
+    public Socket getSocket() {
+        return socket;
+    }
+
     public void setIsLoggedIn(boolean b) {
         this.isLoggedIn = b;
     }
@@ -156,6 +160,13 @@ public class Server {
                 isLoggedIn = false;
                 timer.reset();
                 notifyListeners(EventType.Disconnected);
+            }
+        });
+        registerEvent(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                Log.d("Server", "Failed to connect to server");
+                notifyListeners(EventType.ConnectionFailed);
             }
         });
         registerEvent("orders", new Emitter.Listener() {
@@ -284,7 +295,7 @@ public class Server {
             }, 1000L, 0);
 
             String PROD_URL = "https://connect.restaurant-service.example";
-            String url = PROD_URL;
+            String url = System.getProperty("server.url", PROD_URL);
             System.out.println("url="+url);
             String version = "1.0.2";
             IO.Options opts = new IO.Options();

@@ -1,0 +1,97 @@
+package obtelio.mlkmanrestaurant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The host's part under Robolectric: starts the launcher activity as the system would, follows the
+ * activities the app starts, runs the main looper, prints what each screen shows and saves a
+ * screenshot. Run by name: mvn -q test -Dtest=Launcher [-Dserver.url=...] [-Dlaunch.seconds=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xlarge-land")
+public class Launcher {
+
+    /** Lets Robolectric's MediaPlayer play the app's sounds. */
+    public static void registerSounds() {
+        String uri = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.bell;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    @Test
+    public void launch() throws Exception {
+        registerSounds();
+        Intent start = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity top = Robolectric.buildActivity(launcherClass(start), start).setup().get();
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("launch.seconds", 8);
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    top = Robolectric.buildActivity(launcherClass(next), next).setup().get();
+                }
+            }
+        }
+        System.out.println("== Screen: " + top.getClass().getSimpleName());
+        print(top.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== Dialog:");
+            print(dialog.getWindow().getDecorView());
+        }
+        View root = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File file = new File(System.getProperty("launch.screenshot", "target/screenshot.png"));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("== Screenshot: " + file.getAbsolutePath());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> launcherClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString() : "(" + text.getHint() + ")";
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + shown);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
