@@ -3,9 +3,11 @@ package obtelio.mlkmanrestaurant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +15,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,8 +32,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part under Robolectric: starts the launcher activity as the system would, follows the
- * activities the app starts, runs the main looper, prints what each screen shows and saves a
- * screenshot. Run by name: mvn -q test -Dtest=Launcher [-Dserver.url=...] [-Dlaunch.seconds=...]
+ * activities the app starts and ends through their lifecycle, runs the main looper, prints what the
+ * screen shows and saves a screenshot. Run by name: mvn -q test -Dtest=Launcher [-Dserver.url=...] [-Dlaunch.seconds=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,23 +46,14 @@ public class Launcher {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
+    /** The activities the app has started, the top one last. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
     @Test
     public void launch() throws Exception {
         registerSounds();
-        Intent start = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity top = Robolectric.buildActivity(launcherClass(start), start).setup().get();
-        long end = System.currentTimeMillis() + 1000L * Long.getLong("launch.seconds", 8);
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) {
-                    top = Robolectric.buildActivity(launcherClass(next), next).setup().get();
-                }
-            }
-        }
+        start();
+        Activity top = run(1000L * Long.getLong("launch.seconds", 8));
         System.out.println("== Screen: " + top.getClass().getSimpleName());
         print(top.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -67,7 +63,7 @@ public class Launcher {
         }
         View root = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        root.draw(new Canvas(bitmap));
         File file = new File(System.getProperty("launch.screenshot", "target/screenshot.png"));
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -75,9 +71,46 @@ public class Launcher {
         System.out.println("== Screenshot: " + file.getAbsolutePath());
     }
 
+    /** Builds the launcher activity from the manifest, as the system does. */
+    public Activity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return top();
+    }
+
+    public Activity top() {
+        return stack.peekLast().get();
+    }
+
+    /** Runs the main looper for the given time, following the activities the app starts and ends. */
+    public Activity run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(50);
+            step();
+        } while (System.currentTimeMillis() < end);
+        return top();
+    }
+
+    public void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                stack.peekLast().pause();
+                push(next);
+            }
+        }
+        while (stack.size() > 1 && top().isFinishing()) {
+            stack.removeLast().pause().stop().destroy();
+            stack.peekLast().resume();
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> launcherClass(Intent intent) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    private void push(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.add(Robolectric.buildActivity(type, intent).setup());
     }
 
     private static void print(View view) {
