@@ -1,11 +1,18 @@
 package obtelio.mlkmanrestaurant;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -19,11 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the app from its start against the back-end stand-in, in-process on a free port. Robolectric
- * resets Android between tests but not the app's singletons, so they are dropped after each test.
+ * resets Android between tests but not the app's singletons and store, so they are dropped after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -51,6 +60,7 @@ public abstract class AppHost {
         }
         singleton(Server.class).set(null, null);
         singleton(RestaurantInstance.class).set(null, null);
+        Realm.deleteRealm(new RealmConfiguration.Builder(RuntimeEnvironment.getApplication()).build());
         backend.stop();
     }
 
@@ -89,5 +99,18 @@ public abstract class AppHost {
             }
         });
         return (OrderListActivity) host.top();
+    }
+
+    protected static OrderListActivity.OrderRecycleViewAdapter adapter(Activity list) {
+        return (OrderListActivity.OrderRecycleViewAdapter) ((RecyclerView) list.findViewById(R.id.order_list)).getAdapter();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 }
