@@ -110,6 +110,7 @@ public class JobsTest extends AppHost {
         Restaurant restaurant = RestaurantInstance.getInstance().getRestaurant(list.getRealm());
         assertEquals(3, restaurant.getItems().size());
         assertEquals(-34.9285, restaurant.getLat(), 1e-9);
+        assertEquals(138.6007, restaurant.getLng(), 1e-9);
         assertTrue(((ToggleButton) list.findViewById(R.id.toggle_status)).isChecked());
         assertEquals("staff@example.com", RestaurantInstance.getUserDetails()[0]);
     }
@@ -366,6 +367,8 @@ public class JobsTest extends AppHost {
                         && "Failed to connect to server. Check your internet connection.".equals(text(host.top(), R.id.text_connection_status));
             }
         });
+        host.top().findViewById(R.id.login_button).performClick();
+        assertEquals("You are not connected to the server. Check your connection and try again.", dialogMessage());
         backend.stop();
         backend = BackendServer.start(port);
         waitFor("the form", new Callable<Boolean>() {

@@ -12,7 +12,6 @@ import obtelio.mlkmanrestaurant.instances.RestaurantInstance;
 import obtelio.mlkmanrestaurant.model.Order;
 import obtelio.mlkmanrestaurant.model.OrderItem;
 import obtelio.mlkmanrestaurant.model.OrderMenuItem;
-import obtelio.mlkmanrestaurant.model.Restaurant;
 import obtelio.mlkmanrestaurant.ui.activities.OrderListActivity;
 
 import org.json.JSONObject;
@@ -56,14 +55,6 @@ public class OrderTest extends AppHost {
     @After
     public void closeRealm() {
         realm.close();
-    }
-
-    @Test
-    public void restaurantIsStoredWithGeoSplit() {
-        Restaurant restaurant = RestaurantInstance.getInstance().getRestaurant(realm);
-        assertEquals(-34.9, restaurant.getLat(), 1e-9);
-        assertEquals(138.6, restaurant.getLng(), 1e-9);
-        assertEquals("Pizza", restaurant.getItems().get(0).getName());
     }
 
     @Test
