@@ -88,6 +88,8 @@ public class BackendServer {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.getSocketConfig().setReuseAddress(true);
+        // The client's polling-to-websocket upgrade holds its packets until the next ping answer.
+        config.setPingInterval(1000);
         server = new SocketIOServer(config);
         ns = server.addNamespace("/restaurant/v1");
         for (final String event : new String[] {"login", "status", "item_avail", "menu_item_avail", "update_time"}) {
