@@ -4,6 +4,7 @@ package io.realm;
 
 import android.os.Handler;
 
+import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.Table;
@@ -39,9 +40,20 @@ public final class Realm extends DynamicRealm {
         return getInstance(defaultConfiguration);
     }
 
+    // A store kept at an older schema version is brought up to date by the configuration's
+    // migration, and can't be opened without one.
     public static Realm getInstance(RealmConfiguration configuration) {
         Realm realm = new Realm(store(configuration));
         synchronized (realm.schema.tx) {
+            long version = realm.schema.version;
+            if (version != -1 && version < configuration.schemaVersion) {
+                if (configuration.migration == null) {
+                    throw new RealmMigrationNeededException(configuration.path, "Schema version " + version
+                            + " needs a migration to " + configuration.schemaVersion);
+                }
+                configuration.migration.migrate(new DynamicRealm(realm.schema), version, configuration.schemaVersion);
+            }
+            realm.schema.version = Math.max(version, configuration.schemaVersion);
             realm.schema.realms.add(realm);
         }
         return realm;
@@ -52,6 +64,7 @@ public final class Realm extends DynamicRealm {
         synchronized (schema.tx) {
             schema.tx.clear();
             schema.infos.clear();
+            schema.version = -1;
         }
     }
 
@@ -99,6 +112,13 @@ public final class Realm extends DynamicRealm {
         schema.tx.beginWrite();
         inTransaction = true;
         startVersion = schema.tx.getVersion();
+    }
+
+    // Puts back what the transaction changed and ends it.
+    public void cancelTransaction() {
+        checkIfValid();
+        inTransaction = false;
+        schema.tx.rollbackWrite();
     }
 
     public void commitTransaction() {

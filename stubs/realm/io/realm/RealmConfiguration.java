@@ -8,25 +8,36 @@ import java.io.File;
 
 public class RealmConfiguration {
     final String path;
+    final long schemaVersion;
+    final RealmMigration migration;
 
-    private RealmConfiguration(String path) {
+    private RealmConfiguration(String path, long schemaVersion, RealmMigration migration) {
         this.path = path;
+        this.schemaVersion = schemaVersion;
+        this.migration = migration;
     }
 
     public static class Builder {
         private final String path;
+        private long schemaVersion;
+        private RealmMigration migration;
 
         public Builder(Context context) {
             path = new File(context.getFilesDir(), "default.realm").getPath();
         }
 
-        // The in-memory store has one schema, so the version is not kept.
         public Builder schemaVersion(long version) {
+            schemaVersion = version;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            this.migration = migration;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(path);
+            return new RealmConfiguration(path, schemaVersion, migration);
         }
     }
 }

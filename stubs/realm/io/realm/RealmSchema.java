@@ -14,6 +14,8 @@ public class RealmSchema {
     final ImplicitTransaction tx;
     final Map<Class<?>, ColumnInfo> infos = new HashMap<Class<?>, ColumnInfo>();
     final List<Realm> realms = new ArrayList<Realm>();
+    // The schema version the store was made or last migrated at; -1 while it holds nothing.
+    long version = -1;
 
     RealmSchema(ImplicitTransaction tx) {
         this.tx = tx;

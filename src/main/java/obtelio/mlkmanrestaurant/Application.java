@@ -56,14 +56,15 @@ public class Application extends android.app.Application {
         instance = this;
         Timber.plant(new Timber.DebugTree());
         Log.i("App", "Initialising info");
-        buildDatabase();
-        RealmConfiguration config = new RealmConfiguration.Builder(getApplicationContext()).schemaVersion(3).build();
+        buildDatabase().close();
+        RealmConfiguration config = new RealmConfiguration.Builder(getApplicationContext()).schemaVersion(3).migration(mRealmMigration).build();
         Realm.setDefaultConfiguration(config);
     }
 
     public Realm buildDatabase() {
         RealmConfiguration realmConfiguration = new RealmConfiguration.Builder(this)
                 .schemaVersion(3)
+                .migration(mRealmMigration)
                 .build();
 
         Realm db;

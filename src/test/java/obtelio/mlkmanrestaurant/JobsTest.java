@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,12 +22,17 @@ import android.widget.ToggleButton;
 import backend.BackendServer;
 
 import io.realm.Realm;
+import io.socket.client.Ack;
+import io.socket.thread.EventThread;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import obtelio.mlkmanrestaurant.instances.RestaurantInstance;
 import obtelio.mlkmanrestaurant.instances.Server;
@@ -35,11 +44,15 @@ import obtelio.mlkmanrestaurant.ui.activities.ItemSelectionActivity;
 import obtelio.mlkmanrestaurant.ui.activities.LoginActivity;
 import obtelio.mlkmanrestaurant.ui.activities.OrderListActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Each job of the app, run from its start against the back-end stand-in. */
 public class JobsTest extends AppHost {
@@ -70,7 +83,7 @@ public class JobsTest extends AppHost {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return message.equals(dialogMessage());
+                return message.equals(dialogMessage()) && ShadowAlertDialog.getLatestAlertDialog().isShowing();
             }
         };
     }
@@ -84,6 +97,15 @@ public class JobsTest extends AppHost {
         }
         ShadowMediaPlayer.State state = shadowOf((MediaPlayer) audio.get(list)).getState();
         return state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
+    }
+
+    private Callable<Boolean> bellRings(final OrderListActivity list) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return bellRang(list);
+            }
+        };
     }
 
     private Order stored(String id) {
@@ -238,7 +260,28 @@ public class JobsTest extends AppHost {
         assertEquals("Confirming...", text(list, R.id.button_confirm));
         waitFor("the error", dialogShows("Unknown order."));
         host.run(200);
-        assertEquals("Confirm", text(list, R.id.button_confirm));
+        assertEquals("Confirm Items", text(list, R.id.button_confirm));
+
+        // The reply comes after a list refresh has replaced the details: the socket's thread waits.
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        final CountDownLatch replaced = new CountDownLatch(1);
+        EventThread.exec(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    replaced.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        list.findViewById(R.id.button_20_mins).performClick();
+        adapter(list).refreshUI();
+        host.run(100);
+        replaced.countDown();
+        waitFor("the error", dialogShows("Unknown order."));
+        host.run(200);
+        assertEquals("Confirm Items", text(list, R.id.button_confirm));
     }
 
     /** The server goes away and comes back with none of its orders: the app shows the login screen, then logs in by itself. */
@@ -251,6 +294,31 @@ public class JobsTest extends AppHost {
     }
 
     @Test
+    public void orderThatCameWhileAwayIsSelectedOnReturnOnce() throws Exception {
+        final OrderListActivity list = login();
+        list.findViewById(R.id.button_items).performClick();
+        waitFor("the items", topIs(ItemSelectionActivity.class));
+        final String first = backend.addOrder(PIZZA_AND_BURGER);
+        waitFor("the notice", dialogShows("New order has been received. Click OK to go back to the main screen."));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the order list", topIs(OrderListActivity.class));
+        assertEquals(first, adapter(list).getSelectedOrderId());
+        assertTrue(bellRang(list));
+        list.onUserInteraction();
+        list.findViewById(R.id.button_items).performClick();
+        waitFor("the items", topIs(ItemSelectionActivity.class));
+        host.top().finish();
+        waitFor("the order list again", topIs(OrderListActivity.class));
+        assertFalse(bellRang(list));
+
+        // Back on the list, a new order is shown in place, without the login screen in between.
+        host.opened.clear();
+        backend.addOrder(DELAYED_PASTA);
+        waitFor("the bell", bellRings(list));
+        assertFalse(host.opened.contains(LoginActivity.class));
+    }
+
+    @Test
     public void reminderRingsWhileUnconfirmedOrdersRemain() throws Exception {
         backend.addOrder(PIZZA_AND_BURGER);
         final OrderListActivity list = login();
@@ -260,12 +328,7 @@ public class JobsTest extends AppHost {
         Field timer = OrderListActivity.class.getDeclaredField("checkForOrdersTimer");
         timer.setAccessible(true);
         ((obtelio.mlkmanrestaurant.util.SmartTimer) timer.get(list)).reset(0);
-        waitFor("the bell", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return bellRang(list);
-            }
-        });
+        waitFor("the bell", bellRings(list));
     }
 
     @Test
@@ -287,6 +350,66 @@ public class JobsTest extends AppHost {
             }
         });
         assertNull(dialogMessage());
+    }
+
+    @Test
+    public void statusSentWhileDisconnectedIsAnsweredOnReconnect() throws Exception {
+        login();
+        int port = Integer.parseInt(System.getProperty("server.url").replaceAll(".*:", ""));
+        backend.stop();
+        waitFor("the disconnect", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Server.getInstance().isConnected();
+            }
+        });
+        final AtomicReference<Object> reply = new AtomicReference<>();
+        Server.getInstance().sendEvent("status", new Ack() {
+            @Override
+            public void call(Object... args) {
+                reply.set(args[0]);
+            }
+        }, new JSONObject("{online:false}"));
+        backend = BackendServer.start(port);
+        waitFor("the reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reply.get() != null;
+            }
+        });
+    }
+
+    @Test
+    public void closingTheAppGivesBackTheLockScreenWakeLocksAndListeners() throws Exception {
+        final OrderListActivity list = login();
+        KeyguardManager keyguard = (KeyguardManager) list.getSystemService(Context.KEYGUARD_SERVICE);
+        ShadowKeyguardManager.ShadowKeyguardLock lockScreen = Shadow.extract(keyguard.newKeyguardLock("test"));
+        assertTrue(lockScreen.isEnabled());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // A new order on a locked device wakes it.
+        ShadowKeyguardManager shadowKeyguard = Shadow.extract(keyguard);
+        shadowKeyguard.setinRestrictedInputMode(true);
+        backend.addOrder(PIZZA_AND_BURGER);
+        waitFor("the bell", bellRings(list));
+        assertFalse(lockScreen.isEnabled());
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+
+        host.closeTop();
+        assertTrue(lockScreen.isEnabled());
+        assertFalse(wakeLock.isHeld());
+        final CountDownLatch endOfService = new CountDownLatch(1);
+        Server.getInstance().addEventListener(Server.EventType.EndOfService, new Server.Listener() {
+            @Override
+            public void onEventOccurred(Server.EventType eventType, Object... args) {
+                endOfService.countDown();
+            }
+        });
+        backend.endOfService();
+        assertTrue(endOfService.await(10, TimeUnit.SECONDS));
+        shadowOf(list.getMainLooper()).idle();
+        assertTrue(((ToggleButton) list.findViewById(R.id.toggle_status)).isChecked());
     }
 
     @Test

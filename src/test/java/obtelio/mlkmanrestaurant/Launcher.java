@@ -17,7 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,8 @@ public class Launcher {
 
     /** The activities the app has started, the top one last. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Each activity the host has built, in order. */
+    public final List<Class<?>> opened = new ArrayList<>();
 
     @Test
     public void launch() throws Exception {
@@ -83,6 +87,11 @@ public class Launcher {
         return stack.peekLast().get();
     }
 
+    /** Ends the top activity as the system does when the app is closed. */
+    public void closeTop() {
+        stack.removeLast().pause().stop().destroy();
+    }
+
     /** Runs the main looper for the given time, following the activities the app starts and ends. */
     public Activity run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -111,6 +120,7 @@ public class Launcher {
     @SuppressWarnings("unchecked")
     private void push(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        opened.add(type);
         stack.add(Robolectric.buildActivity(type, intent).setup());
     }
 

@@ -1,9 +1,11 @@
 package obtelio.mlkmanrestaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules that storing and reading orders rest on, through the app's own model code. */
 public class OrderTest extends AppHost {
@@ -88,6 +91,27 @@ public class OrderTest extends AppHost {
         assertEquals(1, realm.where(Order.class).findAll().size());
         assertNull(update("{_id:'c', restaurant_id:'r1', user_id:'u1', items:[], menu_items:[], status_times:{added:'yesterday'}, geo:[0, 0]}"));
         assertNull(Order.getOrderFor("c", realm));
+    }
+
+    @Test
+    public void nullDatesAreClearedAndAFailedWriteIsUndone() throws Exception {
+        Order order = update(order("a", 0, 1, "").replace("added:", "delay_pickup:null, deliver_eta:null, added:"));
+        assertNotNull(order);
+        assertNull(order.getDelay_pickup());
+        assertNull(update(order("b", 0, 1, "").replace("status:0", "status:null")));
+        assertNull(Order.getOrderFor("b", realm));
+        assertEquals(1, realm.where(OrderItem.class).findAll().size());
+    }
+
+    @Test
+    public void appUpdateMigratesTheStoreAndKeepsItsOrders() throws Exception {
+        RealmConfiguration older = new RealmConfiguration.Builder(RuntimeEnvironment.getApplication()).schemaVersion(2).build();
+        Realm.deleteRealm(older);
+        Realm old = Realm.getInstance(older);
+        Order.updateOrder(old, new JSONObject(order("a", 0, 1, "")));
+        old.close();
+        ((Application) RuntimeEnvironment.getApplication()).buildDatabase().close();
+        assertNotNull(Order.getOrderFor("a", realm));
     }
 
     @Test

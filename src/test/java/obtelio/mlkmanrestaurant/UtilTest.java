@@ -11,6 +11,8 @@ import android.app.Activity;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import obtelio.mlkmanrestaurant.model.Order;
+import obtelio.mlkmanrestaurant.util.Constants;
 import obtelio.mlkmanrestaurant.util.SmartTimer;
 import obtelio.mlkmanrestaurant.util.Util;
 
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The reply check, the "ago" text and the timer (reconnect and reminder ticks) that the jobs rest on. */
+/** The reply check, the "ago" text, the order payload and the timer (reconnect and reminder ticks) that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     @Test
@@ -47,24 +49,45 @@ public class UtilTest {
     }
 
     @Test
-    public void timerTicksUntilStopped() throws Exception {
+    public void orderPayloadHasLatitudeAndLongitudeInPlace() throws Exception {
+        Order order = new Order();
+        order.set_id("a");
+        JSONObject geo = Util.getDataToSend(order).getJSONObject("geo");
+        assertEquals(-34.922221, geo.getDouble(Constants.JSON__LAT), 1e-9);
+        assertEquals(138.607594, geo.getDouble(Constants.JSON__LNG), 1e-9);
+    }
+
+    @Test
+    public void timerRunsItsTaskAfterAFullPeriodAndTicksUntilStopped() throws Exception {
         final AtomicInteger ticks = new AtomicInteger();
-        SmartTimer timer = new SmartTimer(null, new Runnable() {
+        final AtomicInteger periods = new AtomicInteger();
+        final AtomicInteger periodsAtThirdTick = new AtomicInteger(-1);
+        SmartTimer timer = new SmartTimer(new Runnable() {
             @Override
             public void run() {
-                ticks.incrementAndGet();
+                periods.incrementAndGet();
             }
-        }, 20, 0);
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (ticks.incrementAndGet() == 3) {
+                    periodsAtThirdTick.set(periods.get());
+                }
+            }
+        }, 20, 60);
         timer.resetWithTickDelay();
+        assertTrue(timer.isRunning());
         long end = System.currentTimeMillis() + 5000;
-        while (ticks.get() < 3 && System.currentTimeMillis() < end) {
+        while (ticks.get() < 4 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         timer.stop();
         assertFalse(timer.isRunning());
         Thread.sleep(50);
         int stoppedAt = ticks.get();
-        assertTrue(stoppedAt >= 3);
+        assertTrue(stoppedAt >= 4);
+        assertEquals(0, periodsAtThirdTick.get());
+        assertTrue(periods.get() >= 1);
         Thread.sleep(100);
         assertEquals(stoppedAt, ticks.get());
     }

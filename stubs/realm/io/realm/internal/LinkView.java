@@ -7,7 +7,7 @@ import java.util.List;
 
 public class LinkView {
     private final Table target;
-    private final List<Long> rows = new ArrayList<Long>();
+    final List<Long> rows = new ArrayList<Long>();
 
     LinkView(Table target) {
         this.target = target;

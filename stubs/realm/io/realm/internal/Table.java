@@ -170,6 +170,18 @@ public class Table {
         }
     }
 
+    // A copy of the rows for a rollback; each list field's row ids go into links.
+    Map<Long, List<Object>> copyRows(Map<LinkView, List<Long>> links) {
+        Map<Long, List<Object>> copy = new LinkedHashMap<Long, List<Object>>();
+        for (Map.Entry<Long, List<Object>> row : rows.entrySet()) {
+            copy.put(row.getKey(), new ArrayList<Object>(row.getValue()));
+            for (Object cell : row.getValue()) {
+                if (cell instanceof LinkView) links.put((LinkView) cell, new ArrayList<Long>(((LinkView) cell).rows));
+            }
+        }
+        return copy;
+    }
+
     public void remove(long index) {
         synchronized (group) {
             group.changed();

@@ -6,8 +6,8 @@ import android.util.Log;
 import io.realm.Realm;
 import io.socket.client.Ack;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import obtelio.mlkmanrestaurant.Application;
 import obtelio.mlkmanrestaurant.model.Restaurant;
@@ -55,7 +55,8 @@ public class RestaurantInstance {
         void onCompletion(String error);
     }
 
-    private List<LoginListener> listeners = new ArrayList<>();
+    // Screens add and remove listeners on the UI thread while the socket thread goes through them.
+    private List<LoginListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addListener(LoginListener listener) {
         listeners.add(listener);
@@ -78,7 +79,9 @@ public class RestaurantInstance {
                 Realm realm = Realm.getDefaultInstance();
                 try {
                     handleOnLogin(realm, (JSONObject) args[0]);
-                    getSharedPrefs().edit().putString(USER_KEY_NAME, email).putString(USER_KEY_PASS, pass).apply();
+                    // Only credentials the server took are kept for logging in again by itself.
+                    if (!Util.hasError((JSONObject) args[0]))
+                        getSharedPrefs().edit().putString(USER_KEY_NAME, email).putString(USER_KEY_PASS, pass).apply();
                 } finally {
                     realm.close();
                 }

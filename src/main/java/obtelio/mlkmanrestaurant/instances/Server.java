@@ -114,12 +114,12 @@ public class Server {
     }
 
     public void sendEvent(String event, Ack onAck, Object... data) {
+        // While not connected the socket keeps the event and sends it once it connects.
         if (!isConnected()) {
             Log.d("Server", "Not connected...");
             connect();
-        } else {
-            socket.emit(event, data, onAck);
         }
+        socket.emit(event, data, onAck);
     }
 
     public void connect() {

@@ -341,9 +341,13 @@ public class Order extends RealmObject {
             while (it.hasNext()) {
                 String key = (String) it.next();
                 // Each value must match the formatter pattern, e.g. "2020-01-02T03:04:05.000Z";
-                // one bad string aborts the whole update.
-                Date time = DATE_FORMATTER.parse(statusTimes.getString(key));
-                newJson.put(key, time.getTime());
+                // one bad string aborts the whole update. A JSON null clears the field.
+                if (statusTimes.isNull(key)) {
+                    newJson.put(key, JSONObject.NULL);
+                } else {
+                    Date time = DATE_FORMATTER.parse(statusTimes.getString(key));
+                    newJson.put(key, time.getTime());
+                }
             }
 
             newJson.remove("geo");
@@ -354,19 +358,22 @@ public class Order extends RealmObject {
             String[] remainingTimeNames = new String[] { "added", "pickup_eta", "deliver_eta", "delay_pickup" };
             for (String name: remainingTimeNames) {
                 // These dates are optional; a missing key keeps whatever createOrUpdate leaves for
-                // that field.
-                if (json.has(name)) {
+                // that field, and a JSON null stays in newJson, which clears it.
+                if (!json.isNull(name)) {
                     Date time = DATE_FORMATTER.parse(json.getString(name));
                     newJson.put(name, time.getTime());
                 }
             }
             Timber.d("Final newJson: %s", newJson.toString());
-            // An exception after beginTransaction skips the commit, so the transaction stays open
-            // on this Realm.
             realm.beginTransaction();
             // The _id in the json is the primary key, so an order already stored is overwritten
-            // rather than duplicated.
-            order = realm.createOrUpdateObjectFromJson(Order.class, newJson);
+            // rather than duplicated. A failed write is undone, so no transaction stays open.
+            try {
+                order = realm.createOrUpdateObjectFromJson(Order.class, newJson);
+            } catch (Exception e) {
+                realm.cancelTransaction();
+                throw e;
+            }
             realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();

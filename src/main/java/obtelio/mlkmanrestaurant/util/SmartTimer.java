@@ -52,13 +52,15 @@ public class SmartTimer {
     }
 
     public void reset(long delay) {
-        currentTick = 0;
         // Because running is set true just before the check, stop always runs here and the old
         // Timer is always cancelled.
         running = true;
         if (isRunning()) {
             stop();
         }
+        // stop leaves the count at a full period and the timer marked stopped, so both start over.
+        currentTick = 0;
+        running = true;
         // A cancelled Timer cannot take new tasks, so a fresh one is needed.
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {

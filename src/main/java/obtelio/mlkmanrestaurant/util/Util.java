@@ -25,8 +25,8 @@ public class Util {
         JSONObject json = new JSONObject();
         try {
             JSONObject geo = new JSONObject();
-            geo.put(Constants.JSON__LAT, 138.607594);
-            geo.put(Constants.JSON__LNG, -34.922221);
+            geo.put(Constants.JSON__LAT, -34.922221);
+            geo.put(Constants.JSON__LNG, 138.607594);
             json.put("order", order.get_id());
             json.put("geo", geo);
         } catch (Exception e) {

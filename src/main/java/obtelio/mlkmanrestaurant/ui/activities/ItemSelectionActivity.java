@@ -39,9 +39,8 @@ public class ItemSelectionActivity extends RealmActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_selection);
-        // This Realm instance is never closed here; the one held by RealmActivity is closed in
-        // onDestroy instead.
-        Realm realm = Realm.getDefaultInstance();
+        // The instance held by RealmActivity, which closes it in onDestroy.
+        Realm realm = getRealm();
         RestaurantInstance res = RestaurantInstance.getInstance();
         // Every opening of the screen starts on the old item list, since the flag lives on a
         // shared singleton and would otherwise keep the last choice.
@@ -82,6 +81,9 @@ public class ItemSelectionActivity extends RealmActivity{
                     e.printStackTrace();
                     return;
                 }
+                // The list shown now is the one the reply updates, even if the user switches lists
+                // meanwhile.
+                final boolean isMenuItem = res.newmenu;
                 // The event name must match the list being shown, or the server would update the
                 // wrong kind of item.
                 String eventName = !res.newmenu ? "item_avail" : "menu_item_avail";
@@ -90,8 +92,14 @@ public class ItemSelectionActivity extends RealmActivity{
                     @Override
                     public void call(Object... args) {
                         // Realm is only changed after the server confirms, so a rejected change
-                        // leaves the stored value as it was.
+                        // leaves the stored value as it was, and the rows are rebuilt from it.
                         if (Util.checkForError(ItemSelectionActivity.this, (JSONObject) args[0])) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshUI();
+                                }
+                            });
                             return;
                         }
 
@@ -101,10 +109,8 @@ public class ItemSelectionActivity extends RealmActivity{
                         Realm realm = Realm.getDefaultInstance();
                         try {
 
-                            // The flag is read again at reply time; if the user switched lists
-                            // while waiting, the lookup runs against the other table and usually
-                            // finds nothing, so the update is skipped.
-                            if(!res.newmenu) {
+                            // The table is the one of the list the item was tapped on.
+                            if(!isMenuItem) {
                                 RestaurantItem item = realm.where(RestaurantItem.class).equalTo("_id", itemId).findFirst();
                                 if (item == null)
                                     return;

@@ -29,6 +29,8 @@ public class LoginActivity extends ActionBarActivity {
 
     private EditText emailText;
     private EditText passwordText;
+    private KeyguardManager.KeyguardLock kl;
+    private PowerManager.WakeLock wl;
 
     private RestaurantInstance.LoginListener loginListener = new RestaurantInstance.LoginListener() {
         @Override
@@ -151,20 +153,27 @@ public class LoginActivity extends ActionBarActivity {
     }
 
     /**
-     * Turns off the lock screen and takes a full wake lock that turns the screen on. The lock is
-     * never released in this class.
+     * Turns off the lock screen and takes a full wake lock that turns the screen on, until
+     * onDestroy gives both back.
      */
     void unLocked() {
 
         KeyguardManager km = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
 
-        KeyguardManager.KeyguardLock kl = km .newKeyguardLock("MyKeyguardLock");
+        kl = km .newKeyguardLock("MyKeyguardLock");
 
         kl.disableKeyguard();
 
         PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
-        final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
+        wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
         wl.acquire();
+    }
+
+    @Override
+    protected void onDestroy() {
+        kl.reenableKeyguard();
+        wl.release();
+        super.onDestroy();
     }
 
     @Override

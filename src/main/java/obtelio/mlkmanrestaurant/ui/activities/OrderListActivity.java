@@ -111,6 +111,8 @@ public class OrderListActivity extends RealmActivity {
     private RealmResults<Order> orders;
     private RecyclerView orderRecyclerView;
     private MediaPlayer audio;
+    private KeyguardManager.KeyguardLock keyguardLock;
+    private PowerManager.WakeLock wakeLock;
 
     public static RealmQuery<Order> getOrdersForList(Realm realm) {
         // Keeps only orders with status 0 or 1. refreshUI still checks for status above 1, because
@@ -215,7 +217,11 @@ public class OrderListActivity extends RealmActivity {
                 @Override
                 public void run() {
                     // The listener is detached while the toggle is forced off. Otherwise the
-                    // change would send an "online: false" status event back to the server.
+                    // change would send an "online: false" status event back to the server. The
+                    // single-pane layout has no toggle.
+                    if (statusToggle == null) {
+                        return;
+                    }
                     statusToggle.setOnCheckedChangeListener(null);
                     statusToggle.setChecked(false);
                     statusToggle.setOnCheckedChangeListener(mOnlineStatusCheckChangedListener);
@@ -349,28 +355,34 @@ public class OrderListActivity extends RealmActivity {
 
     /**
      * Returns true only when the keyguard was showing and the activity is not in the foreground.
-     * The caller then brings the app forward itself.
+     * The caller then brings the app forward itself. The keyguard lock and the wake lock are made
+     * once and given back in onDestroy.
      */
     public boolean wakeDevice() {
         boolean wasPhoneLocked = false;
         KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
         wasPhoneLocked = keyguardManager.inKeyguardRestrictedInputMode();
         if (wasPhoneLocked) {
-            KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("MyKeyguardLock");
+            if (keyguardLock == null) {
+                keyguardLock = keyguardManager.newKeyguardLock("MyKeyguardLock");
+            }
             if (keyguardLock != null) {
                 keyguardLock.disableKeyguard();
             }
             boolean isHeld = false;
             PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
             if (pm != null){
-                PowerManager.WakeLock wl = pm.newWakeLock
-                        (PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.FULL_WAKE_LOCK |
-                                PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
-                if(wl != null) {
-                    // The wake lock is acquired but never released here, so the screen stays held
-                    // on after this call.
-                    wl.acquire();
-                    isHeld = wl.isHeld();
+                if (wakeLock == null) {
+                    wakeLock = pm.newWakeLock
+                            (PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.FULL_WAKE_LOCK |
+                                    PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
+                }
+                if(wakeLock != null) {
+                    // Not counted, so taking it again while held keeps one hold that one release
+                    // ends.
+                    wakeLock.setReferenceCounted(false);
+                    wakeLock.acquire();
+                    isHeld = wakeLock.isHeld();
                 }
             }
             Log.d("WakeLock", isHeld ? "Held" : "Not held");
@@ -396,6 +408,7 @@ public class OrderListActivity extends RealmActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isPause = false;
 
         // The disconnect listener is registered only between onResume and onPause, so a disconnect
         // sends the user to login only while the activity is visible.
@@ -426,16 +439,26 @@ public class OrderListActivity extends RealmActivity {
                 Log.d("New Order", "Selecting new order...");
                 selectNewOrder(newOrderId);
                 startNotification();
+                newOrderId = null;
             }
         }
     }
 
     @Override
     protected void onDestroy() {
-        // NewOrder and login listeners live for the activity's whole life. The EndOfService
-        // listener added in onCreate is not removed here.
+        // NewOrder, EndOfService and login listeners live for the activity's whole life.
         Server.getInstance().removeEventListener(Server.EventType.NewOrder, newOrderReceivedListener);
+        Server.getInstance().removeEventListener(Server.EventType.EndOfService, endOfServiceListener);
         RestaurantInstance.getInstance().removeListener(loginListener);
+        if (audio != null) {
+            audio.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
@@ -654,13 +677,13 @@ public class OrderListActivity extends RealmActivity {
                     pickupEta.setTimeInMillis(delta);
 
                     // When a delayed pickup time is set, it replaces the ETA. Calendar.HOUR is 0
-                    // to 11, so 12:05 PM shows as 00:05PM.
+                    // to 11, so 0 is shown as 12.
                     if (order.getDelay_pickup() != null){
                         pickupEta.setTimeInMillis(order.getDelay_pickup().getTime());
-                        holder.orderStatusText.setText(String.format("Delayed Pickup ETA: %02d:%02d%s", pickupEta.get(Calendar.HOUR), pickupEta.get(Calendar.MINUTE), pickupEta.get(Calendar.AM_PM) == 0 ? "AM" : "PM"));
+                        holder.orderStatusText.setText(String.format("Delayed Pickup ETA: %02d:%02d%s", pickupEta.get(Calendar.HOUR) == 0 ? 12 : pickupEta.get(Calendar.HOUR), pickupEta.get(Calendar.MINUTE), pickupEta.get(Calendar.AM_PM) == 0 ? "AM" : "PM"));
                     } else {
                         pickupEta.setTimeInMillis(delta);
-                        holder.orderStatusText.setText(String.format("Pickup ETA: %02d:%02d%s", pickupEta.get(Calendar.HOUR), pickupEta.get(Calendar.MINUTE), pickupEta.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"));
+                        holder.orderStatusText.setText(String.format("Pickup ETA: %02d:%02d%s", pickupEta.get(Calendar.HOUR) == 0 ? 12 : pickupEta.get(Calendar.HOUR), pickupEta.get(Calendar.MINUTE), pickupEta.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"));
                     }
                 }
             } else {

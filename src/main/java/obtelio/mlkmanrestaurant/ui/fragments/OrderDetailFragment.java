@@ -1,5 +1,6 @@
 package obtelio.mlkmanrestaurant.ui.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -132,8 +133,8 @@ public class OrderDetailFragment extends Fragment {
             confirmView = rootView.findViewById(R.id.confirm_view);
             confirmView.setVisibility(CONFIRM_INVISIBLE);
             confirmButton = (Button) rootView.findViewById(R.id.button_confirm);
-            // The label depends on whether a delay pickup time is set, but refreshUI replaces it
-            // with "Confirm" on every resume.
+            // The label depends on whether a delay pickup time is set; refreshUI sets it the same
+            // way on every resume.
             confirmButton.setText(order.getDelay_pickup() == null ? "Confirm Items": "Accept Delay");
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,9 +154,8 @@ public class OrderDetailFragment extends Fragment {
               Calendar calendar = Calendar.getInstance();
               calendar.setTime(dateDelayOrder);
               tvDelayOrder.setVisibility(View.VISIBLE);
-              // Uses the 12-hour field, so noon and midnight show as 00, e.g. 12:05 PM appears as
-              // "00:05PM".
-              tvDelayOrder.setText(String.format("Delay order, we will arrive at %02d:%02d%s", calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.AM_PM) == 0 ? "AM": "PM"));
+              // Uses the 12-hour field, which is 0 for noon and midnight, so 0 is shown as 12.
+              tvDelayOrder.setText(String.format("Delay order, we will arrive at %02d:%02d%s", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.AM_PM) == 0 ? "AM": "PM"));
             }
 
             // Each entry pairs by index with MINUTE_IDS, so both arrays must keep the same length
@@ -197,7 +197,7 @@ public class OrderDetailFragment extends Fragment {
      * this throws.
      */
     private void refreshUI() {
-        confirmButton.setText("Confirm");
+        confirmButton.setText(getOrder().getDelay_pickup() == null ? "Confirm Items" : "Accept Delay");
         confirmView.setVisibility(CONFIRM_INVISIBLE);
         if (Order.isConfirmed(getOrder())) {
             confirmButton.setVisibility(View.INVISIBLE);
@@ -243,6 +243,8 @@ public class OrderDetailFragment extends Fragment {
 
         Log.d("Confirmed order", "" + mins);
         confirmButton.setText("Confirming...");
+        // The reply can come after this fragment has left its activity, so the activity is kept.
+        final Activity activity = getActivity();
 
         Server.getInstance().sendEvent("update_time", new Ack() {
             @Override
@@ -250,13 +252,15 @@ public class OrderDetailFragment extends Fragment {
                 // The ack runs off the main thread, so every UI change below is posted back to it.
                 JSONObject json = (JSONObject) args[0];
 
-                // On an error reply only the UI is refreshed, which resets the button text from
-                // "Confirming...".
-                if (Util.checkForError(getActivity(), json)) {
-                    getActivity().runOnUiThread(new Runnable() {
+                // On an error reply only the UI is refreshed while this fragment still shows, which
+                // resets the button text from "Confirming...".
+                if (Util.checkForError(activity, json)) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            refreshUI();
+                            if (getView() != null) {
+                                refreshUI();
+                            }
                         }
                     });
                     return;
@@ -272,9 +276,8 @@ public class OrderDetailFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A failed update returns early, so the button keeps showing "Confirming..."
-                    // until the next resume.
-                    return;
+                    // A failed update goes on to the refresh below, which resets the button from
+                    // "Confirming...".
                 } finally {
                     realm.close();
                 }
