@@ -7,6 +7,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.corundumstudio.socketio.listener.DataListener;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -88,7 +89,9 @@ public class BackendServer {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.getSocketConfig().setReuseAddress(true);
-        // The client's polling-to-websocket upgrade holds its packets until the next ping answer.
+        // Polling only: socket.io-client 1.0.2 can hold a packet sent while it upgrades to a
+        // websocket until the connection times out. The client pings every second.
+        config.setTransports(Transport.POLLING);
         config.setPingInterval(1000);
         server = new SocketIOServer(config);
         ns = server.addNamespace("/restaurant/v1");

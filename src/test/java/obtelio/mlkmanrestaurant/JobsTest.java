@@ -154,9 +154,8 @@ public class JobsTest extends AppHost {
         assertFalse(Server.getInstance().isLoggedIn());
     }
 
-    @Test
-    public void savedLoginIsUsedOnReconnect() throws Exception {
-        login();
+    /** Drops the connection and waits until the app has logged in again by itself and shows the order list. */
+    private void reconnect() throws Exception {
         final AtomicInteger logins = new AtomicInteger();
         RestaurantInstance.getInstance().addListener(new RestaurantInstance.LoginListener() {
             @Override
@@ -169,10 +168,16 @@ public class JobsTest extends AppHost {
         Server.getInstance().networkLost();
         waitFor("the login by itself", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return logins.get() == 1 && host.top() instanceof OrderListActivity;
+            public Boolean call() throws Exception {
+                return logins.get() == 1 && topIs(OrderListActivity.class).call();
             }
         });
+    }
+
+    @Test
+    public void savedLoginIsUsedOnReconnect() throws Exception {
+        login();
+        reconnect();
         assertTrue(Server.getInstance().isLoggedIn());
     }
 
@@ -336,8 +341,7 @@ public class JobsTest extends AppHost {
         final OrderListActivity list = login();
         final ToggleButton toggle = (ToggleButton) list.findViewById(R.id.toggle_status);
         toggle.performClick();
-        Server.getInstance().networkLost();
-        waitFor("the login by itself", topIs(OrderListActivity.class));
+        reconnect();
         host.run(500);
         assertFalse(toggle.isChecked());
         toggle.performClick();
