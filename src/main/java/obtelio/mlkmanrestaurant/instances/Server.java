@@ -22,6 +22,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import obtelio.mlkmanrestaurant.model.Order;
+import obtelio.mlkmanrestaurant.util.Constants;
 import obtelio.mlkmanrestaurant.util.SmartTimer;
 
 import org.json.JSONException;
@@ -292,7 +293,7 @@ public class Server {
                         connect();
                     }
                 }
-            }, 1000L, 0);
+            }, Constants.RECONNECT_PERIOD, 0);
 
             String PROD_URL = "https://connect.restaurant-service.example";
             String url = System.getProperty("server.url", PROD_URL);

@@ -115,9 +115,9 @@ public class OrderListActivity extends RealmActivity {
     private PowerManager.WakeLock wakeLock;
 
     public static RealmQuery<Order> getOrdersForList(Realm realm) {
-        // Keeps only orders with status 0 or 1. refreshUI still checks for status above 1, because
-        // a live result can change after the query runs.
-        return realm.where(Order.class).lessThan("status", 2);
+        // Keeps only unconfirmed and pickup orders. refreshUI still checks for a later status,
+        // because a live result can change after the query runs.
+        return realm.where(Order.class).lessThan("status", Order.STATUS_DELIVER);
     }
 
     private RestaurantInstance.LoginListener loginListener = new RestaurantInstance.LoginListener() {
@@ -497,10 +497,10 @@ public class OrderListActivity extends RealmActivity {
 
                 String logString = String.format("Order Status: %d", order.getStatus());
 
-                // Orders whose status has moved past 1 are gathered here and deleted from Realm
+                // Orders whose status is past pickup are gathered here and deleted from Realm
                 // only after the loop. Deleting inside the loop would change the live results
                 // while they are being iterated.
-                if (order.getStatus() > 1) {
+                if (order.getStatus() > Order.STATUS_PICKUP) {
                     ordersToRemoveFromRealm.add(order);
                     Timber.d("\nAdded order to remove list: %s", order.get_id());
                 } else if (Order.isConfirmed(order)) {
@@ -665,9 +665,9 @@ public class OrderListActivity extends RealmActivity {
             }
 
             if (Order.isConfirmed(order)) {
-                // Listed orders normally have status below 2, so the "Delivering..." branch is
-                // reached only if the cached order has changed since the refresh.
-                if (order.getStatus() == 2) {
+                // Listed orders normally have a status below deliver, so the "Delivering..." branch
+                // is reached only if the cached order has changed since the refresh.
+                if (order.getStatus() == Order.STATUS_DELIVER) {
                     holder.orderStatusText.setText("Delivering...");
                 } else {
                     long delta = order.getPickup_eta().getTime();
@@ -680,7 +680,7 @@ public class OrderListActivity extends RealmActivity {
                     // to 11, so 0 is shown as 12.
                     if (order.getDelay_pickup() != null){
                         pickupEta.setTimeInMillis(order.getDelay_pickup().getTime());
-                        holder.orderStatusText.setText(String.format("Delayed Pickup ETA: %02d:%02d%s", pickupEta.get(Calendar.HOUR) == 0 ? 12 : pickupEta.get(Calendar.HOUR), pickupEta.get(Calendar.MINUTE), pickupEta.get(Calendar.AM_PM) == 0 ? "AM" : "PM"));
+                        holder.orderStatusText.setText(String.format("Delayed Pickup ETA: %02d:%02d%s", pickupEta.get(Calendar.HOUR) == 0 ? 12 : pickupEta.get(Calendar.HOUR), pickupEta.get(Calendar.MINUTE), pickupEta.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"));
                     } else {
                         pickupEta.setTimeInMillis(delta);
                         holder.orderStatusText.setText(String.format("Pickup ETA: %02d:%02d%s", pickupEta.get(Calendar.HOUR) == 0 ? 12 : pickupEta.get(Calendar.HOUR), pickupEta.get(Calendar.MINUTE), pickupEta.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"));

@@ -155,7 +155,7 @@ public class OrderDetailFragment extends Fragment {
               calendar.setTime(dateDelayOrder);
               tvDelayOrder.setVisibility(View.VISIBLE);
               // Uses the 12-hour field, which is 0 for noon and midnight, so 0 is shown as 12.
-              tvDelayOrder.setText(String.format("Delay order, we will arrive at %02d:%02d%s", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.AM_PM) == 0 ? "AM": "PM"));
+              tvDelayOrder.setText(String.format("Delay order, we will arrive at %02d:%02d%s", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.AM_PM) == Calendar.AM ? "AM": "PM"));
             }
 
             // Each entry pairs by index with MINUTE_IDS, so both arrays must keep the same length
