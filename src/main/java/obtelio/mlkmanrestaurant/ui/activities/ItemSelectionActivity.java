@@ -71,12 +71,12 @@ public class ItemSelectionActivity extends RealmActivity{
 
                 // The list view has already toggled the row by the time this listener runs, so the
                 // checked state is the new availability to send.
-                final boolean avalaible = ((CheckedTextView)view.findViewById(android.R.id.text1)).isChecked();
+                final boolean available = ((CheckedTextView)view.findViewById(android.R.id.text1)).isChecked();
 
                 JSONObject data = new JSONObject();
                 try {
                     data.put("id", itemId);
-                    data.put("avail", avalaible);
+                    data.put("avail", available);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -116,7 +116,7 @@ public class ItemSelectionActivity extends RealmActivity{
                                     return;
 
                                 realm.beginTransaction();
-                                item.setAvailable(avalaible);
+                                item.setAvailable(available);
                                 realm.commitTransaction();
                             } else {
                                 MenuItem item = realm.where(MenuItem.class).equalTo("_id", itemId).findFirst();
@@ -125,7 +125,7 @@ public class ItemSelectionActivity extends RealmActivity{
                                     return;
 
                                 realm.beginTransaction();
-                                item.setAvailable(avalaible);
+                                item.setAvailable(available);
                                 realm.commitTransaction();
                             }
 
@@ -231,15 +231,15 @@ public class ItemSelectionActivity extends RealmActivity{
         RestaurantInstance inst = RestaurantInstance.getInstance();
         if(!inst.newmenu) {
             for (RestaurantItem item : res.getItems()) {
-                ItemAdapterItem temp = new ItemAdapterItem();
-                temp.item = item;
-                adapter.add(temp);
+                ItemAdapterItem adapterItem = new ItemAdapterItem();
+                adapterItem.item = item;
+                adapter.add(adapterItem);
             }
         } else {
             for (MenuItem item : res.getMenu_items()) {
-                ItemAdapterItem temp = new ItemAdapterItem();
-                temp.menuitem = item;
-                adapter.add(temp);
+                ItemAdapterItem adapterItem = new ItemAdapterItem();
+                adapterItem.menuitem = item;
+                adapter.add(adapterItem);
             }
         }
 
@@ -254,8 +254,8 @@ public class ItemSelectionActivity extends RealmActivity{
         // reloads.
         inst.newmenu = !inst.newmenu;
 
-        final Button itemAvailButton = (Button)findViewById(R.id.switch_menus);
-        itemAvailButton.setText(inst.newmenu ? "Show Old Menu" : "Show New Menu");
+        final Button switchMenusButton = (Button)findViewById(R.id.switch_menus);
+        switchMenusButton.setText(inst.newmenu ? "Show Old Menu" : "Show New Menu");
         refreshUI();
 
     }

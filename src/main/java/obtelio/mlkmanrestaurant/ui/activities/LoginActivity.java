@@ -29,8 +29,8 @@ public class LoginActivity extends ActionBarActivity {
 
     private EditText emailText;
     private EditText passwordText;
-    private KeyguardManager.KeyguardLock kl;
-    private PowerManager.WakeLock wl;
+    private KeyguardManager.KeyguardLock keyguardLock;
+    private PowerManager.WakeLock wakeLock;
 
     private RestaurantInstance.LoginListener loginListener = new RestaurantInstance.LoginListener() {
         @Override
@@ -111,7 +111,7 @@ public class LoginActivity extends ActionBarActivity {
 
         // Runs on every creation, so the keyguard is dismissed and the screen woken whenever the
         // login screen appears.
-        unLocked();
+        unlockScreen();
 
         emailText = (EditText) findViewById(R.id.email_text);
         passwordText = (EditText) findViewById(R.id.password_text);
@@ -156,23 +156,23 @@ public class LoginActivity extends ActionBarActivity {
      * Turns off the lock screen and takes a full wake lock that turns the screen on, until
      * onDestroy gives both back.
      */
-    void unLocked() {
+    void unlockScreen() {
 
         KeyguardManager km = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
 
-        kl = km .newKeyguardLock("MyKeyguardLock");
+        keyguardLock = km.newKeyguardLock("MyKeyguardLock");
 
-        kl.disableKeyguard();
+        keyguardLock.disableKeyguard();
 
         PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
-        wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
-        wl.acquire();
+        wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
+        wakeLock.acquire();
     }
 
     @Override
     protected void onDestroy() {
-        kl.reenableKeyguard();
-        wl.release();
+        keyguardLock.reenableKeyguard();
+        wakeLock.release();
         super.onDestroy();
     }
 

@@ -670,11 +670,11 @@ public class OrderListActivity extends RealmActivity {
                 if (order.getStatus() == Order.STATUS_DELIVER) {
                     holder.orderStatusText.setText("Delivering...");
                 } else {
-                    long delta = order.getPickup_eta().getTime();
+                    long pickupTime = order.getPickup_eta().getTime();
                     long now = (new Date()).getTime();
 
                     Calendar pickupEta = Calendar.getInstance();
-                    pickupEta.setTimeInMillis(delta);
+                    pickupEta.setTimeInMillis(pickupTime);
 
                     // When a delayed pickup time is set, it replaces the ETA. Calendar.HOUR is 0
                     // to 11, so 0 is shown as 12.
@@ -682,7 +682,7 @@ public class OrderListActivity extends RealmActivity {
                         pickupEta.setTimeInMillis(order.getDelay_pickup().getTime());
                         holder.orderStatusText.setText(String.format("Delayed Pickup ETA: %02d:%02d%s", pickupEta.get(Calendar.HOUR) == 0 ? 12 : pickupEta.get(Calendar.HOUR), pickupEta.get(Calendar.MINUTE), pickupEta.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"));
                     } else {
-                        pickupEta.setTimeInMillis(delta);
+                        pickupEta.setTimeInMillis(pickupTime);
                         holder.orderStatusText.setText(String.format("Pickup ETA: %02d:%02d%s", pickupEta.get(Calendar.HOUR) == 0 ? 12 : pickupEta.get(Calendar.HOUR), pickupEta.get(Calendar.MINUTE), pickupEta.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"));
                     }
                 }
