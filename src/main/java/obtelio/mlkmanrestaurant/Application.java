@@ -72,12 +72,8 @@ public class Application extends android.app.Application {
             db = Realm.getInstance(realmConfiguration);
         } catch (RealmMigrationNeededException e) {
             // Schema changed without migration: wipe the database and start fresh
-            try {
-                Realm.deleteRealm(realmConfiguration);
-                db = Realm.getInstance(realmConfiguration);
-            } catch (Exception ex) {
-                throw ex;
-            }
+            Realm.deleteRealm(realmConfiguration);
+            db = Realm.getInstance(realmConfiguration);
         }
         return db;
     }

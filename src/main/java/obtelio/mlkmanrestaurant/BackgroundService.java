@@ -17,7 +17,6 @@ public class BackgroundService extends IntentService {
     protected void onHandleIntent(Intent workIntent) {
 
         socket = Server.getInstance().getSocket();
-        socket.connected();
         System.out.println("is connect===="+socket.connected());
     }
 }

@@ -1,5 +1,6 @@
 package obtelio.mlkmanrestaurant.instances;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -28,8 +29,7 @@ public class RestaurantInstance {
 
     public static SharedPreferences getSharedPrefs() {
         Application app = Application.getInstance();
-        SharedPreferences sp = app.getSharedPreferences("obtelio.mlkmanrestaurant", app.MODE_PRIVATE);
-        return sp;
+        return app.getSharedPreferences("obtelio.mlkmanrestaurant", Context.MODE_PRIVATE);
     }
 
     public static String[] getUserDetails() {

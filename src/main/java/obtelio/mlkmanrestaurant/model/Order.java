@@ -55,8 +55,7 @@ public class Order extends RealmObject {
         NumberFormat formatter = NumberFormat.getInstance(Locale.US);
         formatter.setMaximumFractionDigits(2);
         formatter.setMinimumFractionDigits(2);
-        String strTotal = formatter.format(total);
-        return strTotal;
+        return formatter.format(total);
     }
 
     public static boolean isConfirmed(Order order) {

@@ -32,7 +32,6 @@ import org.json.JSONObject;
 public class ItemSelectionActivity extends RealmActivity{
 
     private ListView itemList;
-    private Boolean newMenu = false;
 
 
     @Override
@@ -62,10 +61,10 @@ public class ItemSelectionActivity extends RealmActivity{
                 final RestaurantInstance res = RestaurantInstance.getInstance();
 
                 if(!res.newmenu) {
-                    RestaurantItem item = ((ItemAdapterItem)((ArrayAdapter)itemList.getAdapter()).getItem(position)).item;
+                    RestaurantItem item = adapter.getItem(position).item;
                     itemId = item.get_id();
                 } else {
-                    MenuItem item = ((ItemAdapterItem)((ArrayAdapter)itemList.getAdapter()).getItem(position)).menuitem;
+                    MenuItem item = adapter.getItem(position).menuitem;
                     itemId = item.get_id();
                 }
 

@@ -138,10 +138,9 @@ public class OrderListActivity extends RealmActivity {
     private CompoundButton.OnCheckedChangeListener mOnlineStatusCheckChangedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            boolean isOnline = isChecked;
             JSONObject data = new JSONObject();
             try {
-                data.put("online", isOnline);
+                data.put("online", isChecked);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -671,7 +670,6 @@ public class OrderListActivity extends RealmActivity {
                     holder.orderStatusText.setText("Delivering...");
                 } else {
                     long pickupTime = order.getPickup_eta().getTime();
-                    long now = (new Date()).getTime();
 
                     Calendar pickupEta = Calendar.getInstance();
                     pickupEta.setTimeInMillis(pickupTime);
@@ -750,7 +748,7 @@ public class OrderListActivity extends RealmActivity {
 
                 // The same ViewHolder type serves both headers and rows. It tells them apart by
                 // whether the layout contains R.id.text, and sets only the matching fields.
-                View tempHeaderText = (View) view.findViewById(R.id.text);
+                View tempHeaderText = view.findViewById(R.id.text);
                 if (tempHeaderText == null) {
                     orderNameText = (TextView) view.findViewById(R.id.order_name);
                     orderStatusText = (TextView) view.findViewById(R.id.order_status);
